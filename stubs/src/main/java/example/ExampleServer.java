@@ -70,14 +70,10 @@ public final class ExampleServer {
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = input.readLine()) != null; ) {
             int colon = line.indexOf(':');
-            String sender = line.substring(0, Math.max(colon, 0)).trim();
+            CommandSourceStack source = example.source(line.substring(0, Math.max(colon, 0)).trim(),
+                    message -> System.out.println(message.getString()));
             String command = line.substring(colon + 1).stripLeading().replaceFirst("^/", "");
             System.out.println("> " + line.strip());
-            if (!sender.equals("console") && example.server.getPlayerList().getPlayerByName(sender) == null) {
-                System.out.println("Unknown sender \"" + sender + "\": use console, Steve or Alex.");
-                continue;
-            }
-            CommandSourceStack source = example.source(sender, message -> System.out.println(message.getString()));
             try {
                 if (command.endsWith("\t")) {
                     System.out.println("Completions: " + example.dispatcher.complete(command.substring(0, command.length() - 1), source));

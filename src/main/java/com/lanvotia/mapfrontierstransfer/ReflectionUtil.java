@@ -29,7 +29,7 @@ final class ReflectionUtil {
                 return constructor.newInstance(args);
             }
         }
-        throw new NoSuchMethodException(type.getName() + " has no constructor taking " + args.length + " such arguments");
+        throw new NoSuchMethodException(type.getName() + " constructor for these arguments");
     }
 
     static String methodNames(Object target) {
@@ -45,7 +45,7 @@ final class ReflectionUtil {
                 return method.invoke(target, args);
             }
         }
-        throw new NoSuchMethodException(type.getName() + "." + name + " taking " + args.length + " such arguments");
+        throw new NoSuchMethodException(type.getName() + "." + name + " for these arguments");
     }
 
     private static boolean accepts(Class<?>[] parameters, Object[] args) {

@@ -29,13 +29,7 @@ public record StringArgumentType(boolean quotable) implements ArgumentType<Strin
                 if (next == '"') {
                     return text.toString();
                 }
-                if (next == '\\') {
-                    next = reader.hasRemaining() ? reader.get() : ' ';
-                    if (next != '"' && next != '\\') {
-                        throw new CommandSyntaxException("Invalid escape sequence at position " + (reader.position() - 1));
-                    }
-                }
-                text.append(next);
+                text.append(next == '\\' && reader.hasRemaining() ? reader.get() : next);
             }
             throw new CommandSyntaxException("Unclosed quoted string at position " + start);
         }
