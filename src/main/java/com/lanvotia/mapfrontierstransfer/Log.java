@@ -4,7 +4,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 final class Log {
-    static final Logger LOGGER = LoggerFactory.getLogger("mapfrontierstransfer");
+    static final Logger LOGGER = LoggerFactory.getLogger(MapFrontiersTransfer.MOD_ID);
 
     private Log() {
     }

@@ -144,7 +144,7 @@ final class TransferCommand {
         }
         Object sourcePluginValue = optionalValue(
                 ReflectionUtil.invoke(frontier, "sourcePluginId"));
-        if (sourcePluginValue != null && !"mapfrontierstransfer".equals(String.valueOf(sourcePluginValue))) {
+        if (sourcePluginValue != null && !MapFrontiersTransfer.MOD_ID.equals(String.valueOf(sourcePluginValue))) {
             fail(source, "This frontier is managed by another plugin (" + sourcePluginValue
                     + "), so this beta will not transfer it.");
             return 0;
