@@ -470,8 +470,7 @@ final class TransferCommand {
         if (userRef.getClass().isRecord()) {
             for (RecordComponent component : userRef.getClass().getRecordComponents()) {
                 if (component.getType() == UUID.class) {
-                    Object value = component.getAccessor().invoke(userRef);
-                    return (UUID) value;
+                    return (UUID) component.getAccessor().invoke(userRef);
                 }
             }
         }
